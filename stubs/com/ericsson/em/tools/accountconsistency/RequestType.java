@@ -16,10 +16,19 @@ public class RequestType
 
 	private final String uri;
 
+	private final Map<String, Pattern> request;
+
+	private final Map<String, Pattern> response;
+
+	private final List<String> required;
+
 	RequestType(final Properties properties, final String uri)
 	{
 		this.properties = properties;
 		this.uri = uri;
+		request = patterns(fields("request"));
+		response = patterns(fields("response"));
+		required = fields("required");
 	}
 
 	private List<String> fields(final String key)
@@ -35,26 +44,36 @@ public class RequestType
 
 	public Map<String, String> parseRequest(final String data)
 	{
-		return find(fields("request"), data);
+		return find(request, data);
 	}
 
 	public Map<String, String> parseResponse(final String body)
 	{
-		return find(fields("response"), body);
+		return find(response, body);
 	}
 
-	/** Reads each field written as name=value (form data) or "name":value (JSON). */
-	private static Map<String, String> find(final List<String> fields, final String text)
+	/** Matches each field written as name=value (form data) or "name":value (JSON). */
+	private static Map<String, Pattern> patterns(final List<String> fields)
 	{
-		final Map<String, String> values = new HashMap<>();
+		final Map<String, Pattern> patterns = new HashMap<>();
 		for (final String field : fields)
 		{
-			final Matcher m = Pattern.compile("(?:^|[&{,\\s])\"?" + Pattern.quote(field) + "\"?\\s*[=:]\\s*\"?([^&\",}\\s]*)").matcher(text);
+			patterns.put(field, Pattern.compile("(?:^|[&{,\\s])\"?" + Pattern.quote(field) + "\"?\\s*[=:]\\s*\"?([^&\",}\\s]*)"));
+		}
+		return patterns;
+	}
+
+	private static Map<String, String> find(final Map<String, Pattern> patterns, final String text)
+	{
+		final Map<String, String> values = new HashMap<>();
+		patterns.forEach((field, pattern) ->
+		{
+			final Matcher m = pattern.matcher(text);
 			if (m.find())
 			{
 				values.put(field, m.group(1));
 			}
-		}
+		});
 		return values;
 	}
 
@@ -70,6 +89,6 @@ public class RequestType
 
 	public boolean hasRequiredField(final String field)
 	{
-		return fields("required").contains(field);
+		return required.contains(field);
 	}
 }
